@@ -43,6 +43,7 @@ public class MoveScaleRotateView extends RelativeLayout {
 
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        dpi = dpi(dm.densityDpi);
         // 得到屏幕的长和宽**********
         screenWidth = wm.getDefaultDisplay().getWidth();
         screenHeight = wm.getDefaultDisplay().getHeight();
@@ -168,8 +169,7 @@ public class MoveScaleRotateView extends RelativeLayout {
                 wmParams.x = 0;
                 break;
             case RIGHT:
-                // dpi is used as the view width here, so with dpi 0 the view is placed at the
-                // screen's right edge.
+                // dpi is used as the view width here.
                 wmParams.x = screenWidth - dpi;
                 break;
             case TOP:

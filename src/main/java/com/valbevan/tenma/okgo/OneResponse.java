@@ -6,8 +6,7 @@ package com.valbevan.tenma.okgo;
 public class OneResponse<T> {
 
     /**
-     * This is the single-object form of LzyResponse. Its toString also prints the LzyResponse
-     * name.
+     * This is the single-object form of LzyResponse.
      */
     public int code;
     public String message;
@@ -15,7 +14,7 @@ public class OneResponse<T> {
 
     @Override
     public String toString() {
-        return "LzyResponse{" +
+        return "OneResponse{" +
                 "code=" + code +
                 ", message='" + message + '\'' +
                 ", result=" + data +

@@ -161,7 +161,7 @@ public class AppUtils
             int currentVersionCode = Integer.parseInt(currentVersion);
             int newVersionCode = Integer.parseInt(newVersionStr);
 
-                if (newVersionCode >= currentVersionCode) {
+                if (newVersionCode > currentVersionCode) {
                     isNeed = true;
                 }
 

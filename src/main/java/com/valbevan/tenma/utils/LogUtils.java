@@ -164,10 +164,14 @@ public class LogUtils {
     }
 
     /**
-     * Opens the log file but never writes obj.
+     * Appends obj to the log file.
      */
     public static void print(Object obj) {
         init();
+        if (writer != null) {
+            writer.println(obj);
+            writer.flush();
+        }
     }
 
     private static void init() {

@@ -44,9 +44,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         tvContent.setText(content);
         btnOK.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
-        // Only outside touches are blocked; back still cancels because keylistener is never
-        // registered with setOnKeyListener.
+        // Outside touches are blocked, and keylistener swallows back.
         setCanceledOnTouchOutside(false);
+        setOnKeyListener(keylistener);
     }
 
 
@@ -85,8 +85,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Consumes the first back press and ignores repeats, but takes effect only if passed to
-     * setOnKeyListener.
+     * Consumes the first back press and ignores repeats; registered in the constructor.
      */
     DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
 

@@ -40,6 +40,7 @@ public class ViewDialog extends Dialog implements View.OnClickListener {
         btnOK.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         setCanceledOnTouchOutside(false);
+        setOnKeyListener(keylistener);
     }
 
 
@@ -79,7 +80,7 @@ public class ViewDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Swallows a single back press, only effective once registered with setOnKeyListener.
+     * Swallows a single back press; registered with setOnKeyListener in the constructor.
      */
     DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
 
