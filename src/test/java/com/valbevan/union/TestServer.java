@@ -3,11 +3,22 @@ package com.valbevan.union;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonParser;
+import com.valbevan.tenma.utils.SharedPreferencesUtil;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import standin.StandInServer;
 
 /**
@@ -43,5 +54,21 @@ public final class TestServer {
             Thread.sleep(25);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Logs in on the server and stores the cookie as LoginActivity does. */
+    public static void login(String userName, String password) throws IOException {
+        Request request = new Request.Builder().url(server.baseUrl() + "login/comLogin")
+                .post(new FormBody.Builder().add("userName", userName).add("password", password).build()).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        String token = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "token", "token=" + token);
+    }
+
+    /** A finger down and up on the view, for the views that click on touch. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }
