@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
 
     /** Starts the manifest's launcher activity as Android does. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof UnionApplication);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.valbevan.union");
@@ -29,7 +29,7 @@ public class StartTest {
         return Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
