@@ -22,18 +22,18 @@ import okhttp3.Request;
 import standin.StandInServer;
 
 /**
- * One stand-in server for the whole run: WebApi reads its address once, so a restart keeps the port.
+ * The stand-in server for the tests: WebApi reads its address once, so a restart keeps the port.
  */
 public final class TestServer {
     private static StandInServer server;
     private static int port;
 
+    /** A server fresh from its seed, on the same port as the first. */
     public static synchronized StandInServer start() throws IOException {
-        if (server == null) {
-            server = StandInServer.start(port);
-            port = new URL(server.baseUrl()).getPort();
-            System.setProperty("union.api", server.baseUrl());
-        }
+        stop();
+        server = StandInServer.start(port);
+        port = new URL(server.baseUrl()).getPort();
+        System.setProperty("union.api", server.baseUrl());
         return server;
     }
 
