@@ -36,23 +36,21 @@ public class WebApiUtils {
      * 普通图片的加载配置
      */
     public static DisplayImageOptions getLoadImg() {
-        return new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.mipmap.img_loading)
-                .showImageForEmptyUri(R.mipmap.img_loading)
-                .showImageOnFail(R.mipmap.img_loading)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .build();
+        return getImageOptions(R.mipmap.img_loading);
     }
 
     /**
      * 用户头像的加载配置
      */
     public static DisplayImageOptions getUserImg() {
+        return getImageOptions(R.mipmap.img_user);
+    }
+
+    private static DisplayImageOptions getImageOptions(int placeholder) {
         return new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.mipmap.img_user)
-                .showImageForEmptyUri(R.mipmap.img_user)
-                .showImageOnFail(R.mipmap.img_user)
+                .showImageOnLoading(placeholder)
+                .showImageForEmptyUri(placeholder)
+                .showImageOnFail(placeholder)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
