@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
@@ -20,6 +18,7 @@ import android.widget.PopupWindow;
 import com.valbevan.tenma.MyView.ImageTitleBar;
 import com.valbevan.tenma.utils.SharedPreferencesUtil;
 import com.valbevan.union.R;
+import com.valbevan.union.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,10 +86,7 @@ public class ZmWebViewActivityTest {
     }
 
     private void tap(PopupWindow popup, int id) {
-        View view = popup.getContentView().findViewById(id);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        TestServer.tap(popup.getContentView().findViewById(id));
     }
 
     @Test
