@@ -51,7 +51,9 @@ public class HomeScreenTest {
         assertEquals("--", text(activity, R.id.tv_success_num));
         assertEquals("--", text(activity, R.id.tv_income_all));
         assertEquals("登录可见", text(activity, R.id.tv_get_money));
-        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.rv_share)).getAdapter().getItemCount());
+        RecyclerView list = activity.findViewById(R.id.rv_share);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(list.getWidth(), list.getLayoutManager().findViewByPosition(0).getWidth());
         View first = row(activity, 1);
         assertEquals("信用卡办理", ((TextView) first.findViewById(R.id.tv_shop_name)).getText().toString());
         assertEquals("推荐好友办卡，成功即得奖励", ((TextView) first.findViewById(R.id.tv_describe)).getText().toString());

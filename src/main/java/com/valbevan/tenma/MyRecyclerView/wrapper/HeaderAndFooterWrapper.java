@@ -61,6 +61,9 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (mHeaderViews.get(viewType) != null) {
+            if (mHeaderViews.get(viewType).getLayoutParams() == null) {
+                mHeaderViews.get(viewType).setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             return new ViewHolder(mHeaderViews.get(viewType));
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
