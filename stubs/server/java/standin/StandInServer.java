@@ -20,7 +20,7 @@ import java.util.concurrent.*;
 public final class StandInServer {
 
     static final class Account {
-        String phone, email, password, name, isValidate, money;
+        String phone, email, password, name, img, isValidate, money;
         boolean withdraw;
         double today;
         int shares, success;
@@ -98,6 +98,10 @@ public final class StandInServer {
     public void publish(String version, String description) {
         newestVersion = version;
         newestDescription = description;
+    }
+
+    public synchronized void showNotice(boolean shown) {
+        seed.notice.isshow = shown ? "1" : "0";
     }
 
     public void stop() {
@@ -228,17 +232,17 @@ public final class StandInServer {
     private synchronized JsonObject member(Account me, String base) {
         JsonArray rows = new JsonArray();
         if (me != null) {
-            rows.add(row(me.name, "", "", me.isValidate));
-            rows.add(row("提现账户", me.withdraw ? "已添加" : "未添加", base + "page/withdraw", me.isValidate));
-            rows.add(row("实名认证", "2".equals(me.isValidate) ? "已实名" : "未实名", base + "page/validate", me.isValidate));
+            rows.add(row(me.name, me.img == null ? "" : base + me.img, "", "", me.isValidate));
+            rows.add(row("提现账户", "", me.withdraw ? "已添加" : "未添加", base + "page/withdraw", me.isValidate));
+            rows.add(row("实名认证", "", "2".equals(me.isValidate) ? "已实名" : "未实名", base + "page/validate", me.isValidate));
         }
         return one(200, me == null ? "未登录" : "成功", rows);
     }
 
-    private static JsonObject row(String title, String intro, String url, String isValidate) {
+    private static JsonObject row(String title, String img, String intro, String url, String isValidate) {
         JsonObject o = new JsonObject();
         o.addProperty("title", title);
-        o.addProperty("img", "");
+        o.addProperty("img", img);
         o.addProperty("intro", intro);
         o.addProperty("url", url);
         o.addProperty("isValidate", isValidate);

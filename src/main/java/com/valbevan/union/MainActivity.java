@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 long time = SharedPreferencesUtil.getData(MainActivity.this, IDatas.SharedPreferences.NOTICE_TIME, DateUtil.getFirstTimeOfDay());
                 LogUtils.e("time= " + time + "||||" + System.currentTimeMillis());
-                llTips.setVisibility(System.currentTimeMillis() > time ? View.VISIBLE : View.GONE);
+                llTips.setVisibility(oneResponse.data.getTaxRemind().isIsshow() && System.currentTimeMillis() > time ? View.VISIBLE : View.GONE);
 
                 myGetMoney.setDescribeVisible(isLogin);
                 myToCertifi.setDescribeVisible(isLogin);
@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (!"".equals(lzyResponse.data.get(2).getIsValidate())) {
                         isValidate = Integer.parseInt(lzyResponse.data.get(2).getIsValidate());
                     }
-                    ImageLoader.getInstance().displayImage(lzyResponse.data.get(0).getTitle(), ivUserBg, WebApiUtils.getUserImg());
+                    ImageLoader.getInstance().displayImage(lzyResponse.data.get(0).getImg(), ivUserBg, WebApiUtils.getUserImg());
                     tvUserName.setText(lzyResponse.data.get(0).getTitle());
 
                     ImageLoader.getInstance().displayImage(lzyResponse.data.get(1).getImg(), myGetMoney.getLeftImg(), WebApiUtils.getLoadImg());

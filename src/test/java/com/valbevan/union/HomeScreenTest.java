@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +74,9 @@ public class HomeScreenTest {
         assertEquals("5", text(activity, R.id.tv_success_num));
         assertEquals("立即提现", text(activity, R.id.tv_get_money));
         assertEquals("张三", text(activity, R.id.tv_name));
+        // the loading key is the address and the target size
+        String avatar = ImageLoader.getInstance().getLoadingUriForView((ImageView) activity.findViewById(R.id.iv_user_bg));
+        assertEquals(server.baseUrl() + "img/user1.png", avatar.substring(0, avatar.lastIndexOf('_')));
     }
 
     @Test

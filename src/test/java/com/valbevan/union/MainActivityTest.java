@@ -139,6 +139,8 @@ public class MainActivityTest {
 
         SharedPreferencesUtil.saveData(activity, IDatas.SharedPreferences.NOTICE_TIME, DateUtil.getFirstTimeOfDay() - 1);
         assertEquals(View.VISIBLE, home(null, null).findViewById(R.id.ll_tips).getVisibility());
+        server.showNotice(false);
+        assertEquals(View.GONE, home(null, null).findViewById(R.id.ll_tips).getVisibility());
     }
 
     @Test

@@ -184,9 +184,8 @@ public class MoveScaleRotateView extends RelativeLayout {
 
     private void updateViewPosition() {
         //更新浮动窗口位置参数
-        wmParams.x = 0;
-        // Only vertical dragging; x is pinned to 0. screenHeight/25 is a fixed offset, about 76px
-        // on a 1920px screen.
+        wmParams.x = (int) (x - mTouchStartX);
+        // screenHeight/25 is a fixed offset, about 76px on a 1920px screen.
         wmParams.y = (int) (y - mTouchStartY - screenHeight / 25);
         wm.updateViewLayout(MoveScaleRotateView.this, wmParams); // 刷新显示
     }

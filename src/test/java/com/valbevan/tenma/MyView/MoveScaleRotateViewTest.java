@@ -23,6 +23,14 @@ public class MoveScaleRotateViewTest {
         view.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    /** A finger from (20, 20) to (x, y), with the window laid out where it was dragged, then up. */
+    private void drag(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, 20, 20);
+        touch(MotionEvent.ACTION_MOVE, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
     @Test
     public void tapJitterDragAndSnap() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -47,14 +55,11 @@ public class MoveScaleRotateViewTest {
         assertEquals(y0, params.y);
 
         int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-        params.x = screenWidth - 70;
-        activity.getWindowManager().updateViewLayout(view, params);
-        shadowOf(Looper.getMainLooper()).idle();
-        touch(MotionEvent.ACTION_DOWN, 20, 20);
-        touch(MotionEvent.ACTION_MOVE, 20, 320);
+        drag(screenWidth - 100, 320);
         assertNotEquals(y0, params.y);
-        touch(MotionEvent.ACTION_UP, 20, 320);
-        assertEquals(1, taps[0]);
         assertEquals(screenWidth - 48, params.x);
+        drag(60, 320);
+        assertEquals(0, params.x);
+        assertEquals(1, taps[0]);
     }
 }
