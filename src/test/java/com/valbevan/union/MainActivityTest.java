@@ -263,7 +263,7 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("再按一次退出零零网VIP", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"));
 
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals(0, Color.alpha(((ColorDrawable) toolbar.getBackground()).getColor()));

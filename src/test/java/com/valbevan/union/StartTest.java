@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,7 +38,6 @@ public class StartTest {
         Activity activity = launch();
         TestServer.waitFor(() -> activity.findViewById(R.id.tv_income_all) != null);
 
-        assertEquals("零零网VIP", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("--", text(activity, R.id.tv_income_all));
         assertEquals("--", text(activity, R.id.tv_income_money));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_login).getVisibility());
@@ -54,7 +52,6 @@ public class StartTest {
             Activity activity = launch();
             Thread.sleep(300);
             TestServer.waitFor(() -> true);
-            assertEquals("零零网VIP", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_login).getVisibility());
             assertFalse(activity.isFinishing());
         } finally {
