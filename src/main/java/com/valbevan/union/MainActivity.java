@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (checkAppops(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             ToastUtil.showLong(MainActivity.this, R.string.msg_sdcard_permission);
                         } else {
-                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 114);
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 115);
                         }
                     }
                 });
@@ -624,9 +624,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * @function MIUI上检查该操作是否未被AppOps忽略，其他系统一律返回true
      */
     public boolean checkAppops(Context context, String op) {
-        if (isMIUI() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (isMIUI() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AppOpsManager opsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-            int result = opsManager.checkOp(op, Binder.getCallingUid(), context.getPackageName());
+            int result = opsManager.checkOp(AppOpsManager.permissionToOp(op), Binder.getCallingUid(), context.getPackageName());
             return result != AppOpsManager.MODE_IGNORED;
         } else {
             return true;
@@ -650,7 +650,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case 100:
-                downloadAPK(model.getDownloadUrl());
+                if (Build.VERSION.SDK_INT >= 26 && getPackageManager().canRequestPackageInstalls()) {
+                    downloadAPK(model.getDownloadUrl());
+                }
                 break;
         }
     }
@@ -658,9 +660,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 114) {
+        if (requestCode == 114 || requestCode == 115 || requestCode == 116) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (model != null) {
+                if (requestCode == 115) {
+                    appClear();
+                } else if (requestCode == 116 && model != null) {
                     downloadAPK(model.getDownloadUrl());
                 }
             } else {
@@ -675,7 +679,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private static final String KEY_MIUI_INTERNAL_STORAGE = "ro.miui.internal.storage";
 
     public boolean isMIUI() {
-        String miui = SharedPreferencesUtil.getData(this, "IS_MIUI", "2");
+        String miui = SharedPreferencesUtil.getData(this, "IS_MIUI", "");
         if (miui != null) {
             if ("1".equals(miui)) {
                 return true;
@@ -685,8 +689,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         Properties prop = new Properties();
-        try {
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+            prop.load(in);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -715,7 +719,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             File f1 = new File(IDatas.APP_FILE_STORAGE_PATH);
             if (f1.exists()) {
-                f1.delete();
+                GetFileSizeUtil.deleteDirectory(IDatas.APP_FILE_STORAGE_PATH);
                 f1.mkdirs();
             }
             Toast.makeText(this, "缓存已清除", Toast.LENGTH_SHORT).show();
@@ -737,7 +741,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !drawer.isDrawerOpen(GravityCompat.START)) {
             if ((System.currentTimeMillis() - mExitTime) > 2000) {
                 Toast.makeText(this, "再按一次退出零零网VIP", Toast.LENGTH_SHORT).show();
                 mExitTime = System.currentTimeMillis();
@@ -787,7 +791,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                 if (checkAppops(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                                     ToastUtil.showLong(MainActivity.this, R.string.msg_sdcard_permission);
                                                 } else {
-                                                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 114);
+                                                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 116);
                                                 }
                                             }
                                         });

@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -159,7 +163,19 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.msg_sdcard_permission), ShadowToast.getTextOfLatestToast());
         assertTrue(cached.exists());
 
+        SharedPreferencesUtil.saveData(activity, "IS_MIUI", "1");
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_READ_EXTERNAL_STORAGE,
+                Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_IGNORED);
+        TestServer.tap(clear);
+        shadowOf(activity).getNextStartedActivity();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(cached.exists());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        cached.getParentFile().mkdirs();
+        cached.createNewFile();
         TestServer.tap(clear);
         assertFalse(cached.exists());
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
@@ -171,7 +187,7 @@ public class MainActivityTest {
         server.publish("1.0.1", "修复已知问题");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
         // IDatas fixed its paths in the first test to load it; Robolectric gives each test its own storage
         ShadowEnvironment.setExternalStorageDirectory(new File(IDatas.DOWNLOAD_PATH).getParentFile().getParentFile().toPath());
         Activity activity = home(null, null);
@@ -185,6 +201,13 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.tv_ok).performClick();
+        shadowOf(activity).getNextStartedActivity();
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AppUpdateService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(AppUpdateService.class, download).create().startCommand(0, 1);
@@ -256,9 +279,11 @@ public class MainActivityTest {
         drawer.openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        activity.onBackPressed();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(drawer.isDrawerVisible(GravityCompat.START));
         assertFalse(activity.isFinishing());
 

@@ -89,11 +89,8 @@ public class ImageTitleBar extends FrameLayout implements View.OnClickListener {
                 mDefDesTitleSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mDefDesTitleSize, displayMetrics);
                 // 如果界面没有指定大小，则采用默认的大小
                 float textSize = typedArray.getDimension(index, mDefDesTitleSize);
-                // Dividing px by density gives dp, and setTextSize treats the value as sp. For
-                // example, 40px at density 2 gives 20, which is 20sp. This only matches when the
-                // font scale is 1.
-                textSize = textSize / displayMetrics.density;
-                mCenterTitle.setTextSize(textSize);
+                // getDimension returns pixels, font scale included, so they are set as pixels.
+                mCenterTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             } else if (index == 1) {
                 mCenterTitle.setTextColor(typedArray.getColor(index, Color.BLACK));
             } else if (index == 3) {
@@ -109,6 +106,7 @@ public class ImageTitleBar extends FrameLayout implements View.OnClickListener {
                 mRightImage.setImageDrawable(typedArray.getDrawable(index));
             }
         }
+        typedArray.recycle();
     }
 
     /**

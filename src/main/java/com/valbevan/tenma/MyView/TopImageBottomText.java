@@ -122,8 +122,7 @@ public class TopImageBottomText extends BaseCompositeView
                 mDefTitleSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mDefTitleSize, displayMetrics);
                 // 如果界面没有指定大小，则采用默认的大小
                 float textSize = typedArray.getDimension(index, mDefTitleSize);
-                textSize = textSize / displayMetrics.density;
-                mTvTitle.setTextSize(textSize);
+                mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }else if(index == 8)
             {
                 mTvTitle.setTextColor(typedArray.getColor(index,mDefTitleColor));
@@ -157,8 +156,7 @@ public class TopImageBottomText extends BaseCompositeView
                 mDefDescripeSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mDefDescripeSize, displayMetrics);
                 // 如果界面没有指定大小，则采用默认的大小
                 float textSize = typedArray.getDimension(index, mDefDescripeSize);
-                textSize = textSize / displayMetrics.density;
-                mTvDescripe.setTextSize(textSize);
+                mTvDescripe.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }else if(index == 1)
             {
                 mTvDescripe.setTextColor(typedArray.getColor(index,mDefDescripeColor));
@@ -184,6 +182,7 @@ public class TopImageBottomText extends BaseCompositeView
 
             }
         }
+        typedArray.recycle();
     }
 
     @Override

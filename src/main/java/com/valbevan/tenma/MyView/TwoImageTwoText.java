@@ -31,13 +31,9 @@ public class TwoImageTwoText extends BaseCompositeView {
     private ImageView mImageLeft,mImageRight;
 
     public TwoImageTwoText(Context context) {
-        super(context);
+        this(context, null);
     }
 
-    /**
-     * Only this constructor inflates the layout and applies attributes. The other two leave every
-     * child view null, so the setters would throw if those constructors were used.
-     */
     public TwoImageTwoText(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);
@@ -49,6 +45,9 @@ public class TwoImageTwoText extends BaseCompositeView {
 
     public TwoImageTwoText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
+        setColor(mDefNormalColor, mDefPressColor);
+        setAttrs(context, attrs);
     }
 
     private void initView(Context context) {
@@ -82,11 +81,8 @@ public class TwoImageTwoText extends BaseCompositeView {
                 // branch would convert pixels again.
                 mDefTitleSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mDefTitleSize, dm);
                 float textSize = array.getDimension(attr, mDefTitleSize);
-                // getDimension returns pixels and setTextSize expects sp, so the value is divided
-                // by density. This ignores any separate font scale. For example, 30px at density 2
-                // gives 15.
-                textSize /= dm.density;
-                mTvTitle.setTextSize(textSize);
+                // getDimension returns pixels, font scale included, so they are set as pixels.
+                mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             } else if (attr == 9) { // 标题颜色
                 mTvTitle.setTextColor(array.getColor(attr, mDefTitleColor));
             } else if (attr == 0) { // 描述文案
@@ -94,8 +90,7 @@ public class TwoImageTwoText extends BaseCompositeView {
             } else if (attr == 2) { // 描述字号
                 mDefDescribeSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mDefDescribeSize, dm);
                 float textSize = array.getDimension(attr, mDefDescribeSize);
-                textSize /= dm.density;
-                mTvDescribe.setTextSize(textSize);
+                mTvDescribe.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             } else if (attr == 1) { // 描述颜色
                 mTvDescribe.setTextColor(array.getColor(attr, mDefDescribeColor));
             } else if (attr == 3) { // 描述可见性
@@ -114,6 +109,7 @@ public class TwoImageTwoText extends BaseCompositeView {
                 }
             }
         }
+        array.recycle();
     }
 
     public void setDescribeText(String str) {

@@ -89,9 +89,7 @@ public class AppUtils
         if (!"".equals(currentVersion) && null != currentVersion && !"".equals(apkVersion) && null != apkVersion) {
             currentVersion = currentVersion.toLowerCase(Locale.getDefault());
             currentVersion = currentVersion.replace("v","");
-            if(currentVersion.indexOf(".") != -1){
-                currentVersion = currentVersion.replace(".", "");
-            }
+            currentVersion = versionDigits(currentVersion);
             if (currentVersion != null && currentVersion.trim().length() > 0) {
                 // substring(0, length) returns the same text, so it has no effect.
                 currentVersion = currentVersion.substring(0, currentVersion.length());
@@ -100,26 +98,24 @@ public class AppUtils
             if (null != apkVersion) {
                 apkVersion = apkVersion.toLowerCase(Locale.getDefault());
                 apkVersion = apkVersion.replace("v","");
-                if(apkVersion.indexOf(".") != -1){
-                    apkVersion = apkVersion.replace(".", "");
-                }
+                apkVersion = versionDigits(apkVersion);
                 if (apkVersion != null && apkVersion.trim().length() > 0) {
                     newVersionStr = apkVersion.substring(0, apkVersion.length());
                 }
             }
             // Throws NumberFormatException for non-digit text such as "1.0-beta", or a blank
             // string after stripping.
-            int currentVersionCode = Integer.parseInt(currentVersion);
-            int newVersionCode = Integer.parseInt(newVersionStr);
+            long currentVersionCode = Long.parseLong(currentVersion);
+            long newVersionCode = Long.parseLong(newVersionStr);
 
-            // level2 drops the last digit and level3 the last two, so smaller changes are ignored.
-            // For example, 123 and 124 both become 12 under level2.
+            // level2 drops the last part and level3 the last two, so smaller changes are ignored.
+            // For example, 1.2.3 and 1.2.4 both become 1002 under level2.
             if (level == Level.level2) {
-                currentVersionCode /= 10;
-                newVersionCode /= 10;
+                currentVersionCode /= 1000;
+                newVersionCode /= 1000;
             } else if (level == Level.level3) {
-                currentVersionCode /= 100;
-                newVersionCode /= 100;
+                currentVersionCode /= 1000000;
+                newVersionCode /= 1000000;
             }
             LogUtils.e("当前版本:" + currentVersionCode + "服务器版本:" + newVersionCode);
             if (newVersionCode > currentVersionCode) {
@@ -141,9 +137,7 @@ public class AppUtils
         if (!"".equals(currentVersion) && null != currentVersion && !"".equals(apkVersion) && null != apkVersion) {
             currentVersion = currentVersion.toLowerCase(Locale.getDefault());
             currentVersion = currentVersion.replace("v","");
-            if(currentVersion.indexOf(".") != -1){
-                currentVersion = currentVersion.replace(".", "");
-            }
+            currentVersion = versionDigits(currentVersion);
             if (currentVersion != null && currentVersion.trim().length() > 0) {
                 currentVersion = currentVersion.substring(0, currentVersion.length());
             }
@@ -151,15 +145,13 @@ public class AppUtils
             if (null != apkVersion) {
                 apkVersion = apkVersion.toLowerCase(Locale.getDefault());
                 apkVersion = apkVersion.replace("v","");
-                if(apkVersion.indexOf(".") != -1){
-                    apkVersion = apkVersion.replace(".", "");
-                }
+                apkVersion = versionDigits(apkVersion);
                 if (apkVersion != null && apkVersion.trim().length() > 0) {
                     newVersionStr = apkVersion.substring(0, apkVersion.length());
                 }
             }
-            int currentVersionCode = Integer.parseInt(currentVersion);
-            int newVersionCode = Integer.parseInt(newVersionStr);
+            long currentVersionCode = Long.parseLong(currentVersion);
+            long newVersionCode = Long.parseLong(newVersionStr);
 
                 if (newVersionCode > currentVersionCode) {
                     isNeed = true;
@@ -169,6 +161,17 @@ public class AppUtils
             LogUtils.e("currentVersion和apkVersion不能为null或\"\"");
         }
         return isNeed;
+    }
+    /**
+     * 版本号各段补足三位、至少三段后连成数字，如 1.10 为 001010000，比 1.9.1 的 001009001 大
+     */
+    private static String versionDigits(String version) {
+        String[] parts = version.split("\\.");
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < Math.max(parts.length, 3); i++) {
+            digits.append(String.format(Locale.US, "%03d", i < parts.length ? Integer.parseInt(parts[i].trim()) : 0));
+        }
+        return digits.toString();
     }
     /**
      * 优先返回Application达到Activity的DisplayMetrics，次选返回本地系统DisplayMetrics
@@ -187,7 +190,7 @@ public class AppUtils
         return mDisplayMetrics;
     }
     /**
-     * Selects how many trailing version digits isUpdate ignores: 0, 1 or 2.
+     * Selects how many trailing version parts isUpdate ignores: 0, 1 or 2.
      */
     public enum Level
     {

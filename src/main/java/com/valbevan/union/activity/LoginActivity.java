@@ -130,7 +130,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
         // down to 1 seconds (millisUntilFinished / 1000 truncates), then re-enables in onFinish.
         loginTime = new LoginTimeCount(60000, 1000);
         getPwsTime = new GetPswTimeCount(60000, 1000);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The keyboard for the phone field is requested 500 ms after setup rather than at once, so
         // the layout set in initView has time to attach before showSoftInput is called.
         timer.schedule(new TimerTask() {
@@ -138,6 +138,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
                 InputMethodManager inputManager = (InputMethodManager) etPhoneLoginPhone.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etPhoneLoginPhone, 0);
+                timer.cancel();
             }
 
         }, 500);
@@ -363,7 +364,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
                 // between shown and hidden.
                 if (!isGetPswOpen) {
                     ivGetPswOpen.setImageResource(R.mipmap.psw_open);
-                    etGetPswPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etGetPswPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ivGetPswOpen.setImageResource(R.mipmap.psw_close);
                     etGetPswPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -381,7 +382,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
                 // flag.
                 if (!isNameLoginOpen) {
                     ivNameLoginOpen.setImageResource(R.mipmap.psw_open);
-                    etNameLoginPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etNameLoginPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ivNameLoginOpen.setImageResource(R.mipmap.psw_close);
                     etNameLoginPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -401,6 +402,13 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
                 etPhoneLoginPhone.setText("");
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loginTime.cancel();
+        getPwsTime.cancel();
     }
 
     /**

@@ -17,6 +17,9 @@ public class AppUtilsTest {
         assertFalse(AppUtils.isMustUpdate("v1.0.2", "1.0.1"));
         assertFalse(AppUtils.isMustUpdate("", "1.0.1"));
         assertFalse(AppUtils.isMustUpdate("1.0.0", null));
+        assertTrue(AppUtils.isMustUpdate("1.9.1", "1.10"));
+        assertFalse(AppUtils.isMustUpdate("1.10", "1.9.1"));
+        assertTrue(AppUtils.isMustUpdate("1.9.9", "2.0"));
     }
 
     @Test
@@ -27,5 +30,6 @@ public class AppUtilsTest {
         assertTrue(AppUtils.isUpdate("1.2.3", "1.3.0", AppUtils.Level.level2));
         assertFalse(AppUtils.isUpdate("1.2.3", "1.3.0", AppUtils.Level.level3));
         assertTrue(AppUtils.isUpdate("1.2.3", "2.0.0", AppUtils.Level.level3));
+        assertTrue(AppUtils.isUpdate("1.2.10", "1.3.0", AppUtils.Level.level2));
     }
 }

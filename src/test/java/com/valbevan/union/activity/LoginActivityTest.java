@@ -117,7 +117,7 @@ public class LoginActivityTest {
         type(a, R.id.et_name_login_phone, "13800138000");
         type(a, R.id.et_name_login_psw, "abc124");
         click(a, R.id.iv_name_login_open);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, psw.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, psw.getInputType());
         click(a, R.id.iv_name_login_open);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, psw.getInputType());
         click(a, R.id.tv_login);
@@ -144,7 +144,7 @@ public class LoginActivityTest {
         type(a, R.id.et_get_psw_code, server.smsCode("13900139000"));
         type(a, R.id.et_get_psw_psw, "newPass7");
         click(a, R.id.iv_get_psw_open);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
                 ((EditText) a.findViewById(R.id.et_get_psw_psw)).getInputType());
         click(a, R.id.tv_get_psw_submit);
         TestServer.waitFor(a::isFinishing);

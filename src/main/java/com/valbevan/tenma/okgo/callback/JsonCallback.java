@@ -36,9 +36,12 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             LogUtils.e("打印数据：" + jsonStr);
         }
         // Parsing does not check isSuccessful. An error body that is not in this format makes Gson
-        // fail, or leaves lzyResponse null.
+        // fail, and an empty body is refused below.
         LzyResponse<Object> lzyResponse = (LzyResponse<Object>) WebApiUtils.getGson().fromJson(jsonStr, new TypeToken<LzyResponse<Object>>() {
         }.getType());
+        if (lzyResponse == null) {
+            throw new IllegalStateException("服务器返回数据为空");
+        }
         LogUtils.e("lzyResponse.result.toString():" + String.valueOf(lzyResponse.data));
         // Closes the response once the body has been consumed.
         response.close();
