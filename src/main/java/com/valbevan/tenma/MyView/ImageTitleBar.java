@@ -74,15 +74,13 @@ public class ImageTitleBar extends FrameLayout implements View.OnClickListener {
         //遍历循环属性，并给予定义
         for (int i = 0; i < indexCount; i++) {
             int index = typedArray.getIndex(i);
-            // Raw styleable indices; they must match the declaration order of the ImageTitleBar
-            // attributes, or the attributes land on the wrong views.
-            if (index == 6) {
+            if (index == R.styleable.ImageTitleBar_barLeftImage) {
                 mLeftImage.setImageDrawable(typedArray.getDrawable(index));
-            } else if (index == 0) {
+            } else if (index == R.styleable.ImageTitleBar_barTitle) {
                 mCenterTitle.setText(typedArray.getString(index));
-            } else if (index == 2) {
+            } else if (index == R.styleable.ImageTitleBar_barTitleGravity) {
                 mCenterTitle.setGravity(typedArray.getInt(index, Gravity.CENTER));
-            } else if (index == 5) {
+            } else if (index == R.styleable.ImageTitleBar_barTitleSize) {
                 //获取屏幕分辨率对象
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                 //自定义属性值
@@ -91,18 +89,18 @@ public class ImageTitleBar extends FrameLayout implements View.OnClickListener {
                 float textSize = typedArray.getDimension(index, mDefDesTitleSize);
                 // getDimension returns pixels, font scale included, so they are set as pixels.
                 mCenterTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            } else if (index == 1) {
+            } else if (index == R.styleable.ImageTitleBar_barTitleColor) {
                 mCenterTitle.setTextColor(typedArray.getColor(index, Color.BLACK));
-            } else if (index == 3) {
+            } else if (index == R.styleable.ImageTitleBar_barTitleMarginLeft) {
                 // The cast assumes the title's parent in the inflated layout is a RelativeLayout.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mCenterTitle.getLayoutParams();
                 params.leftMargin = (int) typedArray.getDimension(index, 0);
                 mCenterTitle.setLayoutParams(params);
-            } else if (index == 4) {
+            } else if (index == R.styleable.ImageTitleBar_barTitleMarginRight) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mCenterTitle.getLayoutParams();
                 params.rightMargin = (int) typedArray.getDimension(index, 0);
                 mCenterTitle.setLayoutParams(params);
-            } else if (index == 7) {
+            } else if (index == R.styleable.ImageTitleBar_barRightImage) {
                 mRightImage.setImageDrawable(typedArray.getDrawable(index));
             }
         }

@@ -71,8 +71,8 @@ public class TopImageBottomText extends BaseCompositeView
         super(context, attrs, defStyleAttr);
         mContext = context;
         initView(context);
-        // setColor runs before setAttrs so that XML colors from indices 5 and 6 override these
-        // defaults.
+        // setColor runs before setAttrs so that the normal and press colors from XML override
+        // these defaults.
         setColor(mDefNormalColor,mDefPressColor);
         setAttrs(context, attrs);
     }
@@ -96,41 +96,39 @@ public class TopImageBottomText extends BaseCompositeView
         for(int i=0;i<indexCount;i++)
         {
             int index = typedArray.getIndex(i);
-            // Raw styleable indices; they must match the declaration order of the
-            // TopImageBottomText attributes.
-            if(index == 5)
+            if(index == R.styleable.TopImageBottomText_topNormalColor)
             {
                 setNormalColor(typedArray.getColor(index,mDefNormalColor));
-            }else if(index == 6)
+            }else if(index == R.styleable.TopImageBottomText_topPressColor)
             {
                 setPressColor(typedArray.getColor(index,mDefPressColor));
-            }else if(index == 13)
+            }else if(index == R.styleable.TopImageBottomText_topImageSrc)
             {
                 mTopImage.setImageDrawable(typedArray.getDrawable(index));
                 // The same drawable is kept so that releasing restores the original image after a
                 // press swapped it.
                 mTopImageNoPressSrc = typedArray.getDrawable(index);
-            }else if(index == 12)
+            }else if(index == R.styleable.TopImageBottomText_topImagePressSrc)
             {
                 mTopImagePressSrc = typedArray.getDrawable(index);
-            }else if(index == 7)
+            }else if(index == R.styleable.TopImageBottomText_topTitle)
             {
                 mTvTitle.setText(typedArray.getString(index));
-            }else if(index == 10)
+            }else if(index == R.styleable.TopImageBottomText_topTitleSize)
             {
                 //自定义属性值
                 mDefTitleSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mDefTitleSize, displayMetrics);
                 // 如果界面没有指定大小，则采用默认的大小
                 float textSize = typedArray.getDimension(index, mDefTitleSize);
                 mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            }else if(index == 8)
+            }else if(index == R.styleable.TopImageBottomText_topTitleColor)
             {
                 mTvTitle.setTextColor(typedArray.getColor(index,mDefTitleColor));
                 mTvTitleNoPressColor = typedArray.getColor(index,mDefTitleColor);
-            }else if(index == 9)
+            }else if(index == R.styleable.TopImageBottomText_topTitlePressColor)
             {
                 mTvTitlePressColor = typedArray.getColor(index,mDefTitlePressColor);
-            }  else if(index == 11)
+            }  else if(index == R.styleable.TopImageBottomText_topTitleVisible)
             {
                 // 0, 1 and 2 map to visible, invisible and gone. Any other value leaves the
                 // visibility unchanged.
@@ -147,24 +145,24 @@ public class TopImageBottomText extends BaseCompositeView
                         mTvTitle.setVisibility(GONE);
                         break;
                 }
-            }else if(index == 0)
+            }else if(index == R.styleable.TopImageBottomText_topDescripe)
             {
                 mTvDescripe.setText(typedArray.getString(index));
-            }else if(index == 3)
+            }else if(index == R.styleable.TopImageBottomText_topDescripeSize)
             {
                 //自定义属性值
                 mDefDescripeSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mDefDescripeSize, displayMetrics);
                 // 如果界面没有指定大小，则采用默认的大小
                 float textSize = typedArray.getDimension(index, mDefDescripeSize);
                 mTvDescripe.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            }else if(index == 1)
+            }else if(index == R.styleable.TopImageBottomText_topDescripeColor)
             {
                 mTvDescripe.setTextColor(typedArray.getColor(index,mDefDescripeColor));
                 mTvDescripeNoPressColor = typedArray.getColor(index,mDefDescripeColor);
-            }else if(index == 2)
+            }else if(index == R.styleable.TopImageBottomText_topDescripePressColor)
             {
                 mTvDescripePressColor = typedArray.getColor(index,mDefDescripePressColor);
-            }  else if(index == 4)
+            }  else if(index == R.styleable.TopImageBottomText_topDescripeVisible)
             {
                 int titleVisiable = typedArray.getInt(index,0);
                 switch (titleVisiable)

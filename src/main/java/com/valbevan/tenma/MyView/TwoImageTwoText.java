@@ -59,41 +59,39 @@ public class TwoImageTwoText extends BaseCompositeView {
     }
 
     private void setAttrs(Context context, AttributeSet attrs) {
-        // The numeric indices below follow the order of the TwoImageTwoText styleable array. If
-        // that order changes, each branch will read the wrong attribute.
         TypedArray array = context.obtainStyledAttributes(attrs,  R.styleable.TwoImageTwoText);
         int attrCount = array.getIndexCount();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         for (int i = 0; i < attrCount; ++i) {
             int attr = array.getIndex(i);
-            if ( attr == 5) { // 常态颜色
+            if ( attr == R.styleable.TwoImageTwoText_twoNormalColor) { // 常态颜色
                 setNormalColor(array.getColor(attr, mDefNormalColor));
-            } else if (attr == 6) { // 按下颜色
+            } else if (attr == R.styleable.TwoImageTwoText_twoPressColor) { // 按下颜色
                 setPressColor(array.getColor(attr, mDefPressColor));
-            } else if (attr == 4) { // 左图
+            } else if (attr == R.styleable.TwoImageTwoText_twoLeftImage) { // 左图
                 mImageLeft.setImageDrawable(array.getDrawable(attr));
-            } else if (attr == 7) { // 右图
+            } else if (attr == R.styleable.TwoImageTwoText_twoRightImage) { // 右图
                 mImageRight.setImageDrawable(array.getDrawable(attr));
-            } else if (attr == 8) { // 标题文案
+            } else if (attr == R.styleable.TwoImageTwoText_twoTitle) { // 标题文案
                 mTvTitle.setText(array.getString(attr));
-            } else if (attr == 10) { // 标题字号
+            } else if (attr == R.styleable.TwoImageTwoText_twoTitleSize) { // 标题字号
                 // This overwrites the field with its pixel value. A second pass through this
                 // branch would convert pixels again.
                 mDefTitleSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mDefTitleSize, dm);
                 float textSize = array.getDimension(attr, mDefTitleSize);
                 // getDimension returns pixels, font scale included, so they are set as pixels.
                 mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            } else if (attr == 9) { // 标题颜色
+            } else if (attr == R.styleable.TwoImageTwoText_twoTitleColor) { // 标题颜色
                 mTvTitle.setTextColor(array.getColor(attr, mDefTitleColor));
-            } else if (attr == 0) { // 描述文案
+            } else if (attr == R.styleable.TwoImageTwoText_twoDescribe) { // 描述文案
                 mTvDescribe.setText(array.getString(attr));
-            } else if (attr == 2) { // 描述字号
+            } else if (attr == R.styleable.TwoImageTwoText_twoDescribeSize) { // 描述字号
                 mDefDescribeSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mDefDescribeSize, dm);
                 float textSize = array.getDimension(attr, mDefDescribeSize);
                 mTvDescribe.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            } else if (attr == 1) { // 描述颜色
+            } else if (attr == R.styleable.TwoImageTwoText_twoDescribeColor) { // 描述颜色
                 mTvDescribe.setTextColor(array.getColor(attr, mDefDescribeColor));
-            } else if (attr == 3) { // 描述可见性
+            } else if (attr == R.styleable.TwoImageTwoText_twoDescribeVisible) { // 描述可见性
                 // Values 0, 1 and 2 map to visible, invisible and gone. Any other value leaves
                 // visibility unchanged.
                 switch (array.getInt(attr, 0)) {
