@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         toolbar.setTitleTextColor(Color.rgb(255, 255, 255));
         toolbar.setTitleMarginStart(DensityUtils.dp2px(this, 85));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
             params1.topMargin = AppUtils.getStatusBarHeight(this);
             toolbar.setLayoutParams(params1);
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        if (Build.VERSION.SDK_INT >= 23 && !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ZbPermission.with(this)
                     .addRequestCode(114)
                     .permissions(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     toolbar.setNavigationIcon(R.mipmap.user_menu_white);
                     StatusBarCompat.setStatusBarColor(MainActivity.this, Color.argb(y * 255 / 200, 255, 255, 255));
                     lineTop.setVisibility(View.GONE);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     toolbar.setNavigationIcon(R.mipmap.user_menu_black);
                     StatusBarCompat.setStatusBarColor(MainActivity.this, Color.argb(y * 255 / 200, 255, 255, 255));
                     lineTop.setVisibility(View.VISIBLE);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     }
                 } else {
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     toolbar.setTitleTextColor(Color.rgb(51, 51, 51));
                     toolbar.setNavigationIcon(R.mipmap.user_menu_black);
                     StatusBarCompat.setStatusBarColor(MainActivity.this, Color.parseColor("#ffffff"));
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     }
                 }
@@ -650,7 +650,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case 100:
-                if (Build.VERSION.SDK_INT >= 26 && getPackageManager().canRequestPackageInstalls()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().canRequestPackageInstalls()) {
                     downloadAPK(model.getDownloadUrl());
                 }
                 break;
@@ -829,7 +829,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             FileUtil.createSDDir(IDatas.DOWNLOAD_PATH);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = getPackageManager().canRequestPackageInstalls();
             LogUtils.e("aaa:" + b);
             LogUtils.e("aaa:" + IDatas.DOWNLOAD_PATH + "union.apk");

@@ -2,6 +2,7 @@ package com.valbevan.tenma.MyView;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -53,7 +54,7 @@ public class MoveScaleRotateView extends RelativeLayout {
         wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         // wmParams.y starts 100dp from the top and x starts at 0, measured from the top-left
         // because of the gravity.
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
 
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
