@@ -131,10 +131,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initView() {
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        drawer = findViewById(R.id.drawer_layout);
         lineTop = findViewById(R.id.line_top);
-        mRecyShop = (RecyclerView) findViewById(R.id.rv_share);
+        mRecyShop = findViewById(R.id.rv_share);
         viewBg = findViewById(R.id.view_bg);
         viewHeader = View.inflate(this, R.layout.activity_main_header, null);
         llTop = viewHeader.findViewById(R.id.view_top);
@@ -155,24 +155,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rlShare = viewHeader.findViewById(R.id.rl_share);
         rlSuccess = viewHeader.findViewById(R.id.rl_success);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View navigationHeader = navigationView.inflateHeaderView(R.layout.activity_main_left);
-        btnLogout = (Button) navigationHeader.findViewById(R.id.btn_logout);
-        myUpdate = (TwoImageTwoText) navigationHeader.findViewById(R.id.my_update);
-        myClear = (TwoImageTwoText) navigationHeader.findViewById(R.id.my_clear);
-        tvLogin = (TextView) navigationHeader.findViewById(R.id.tv_login);
-        myGetMoney = (TwoImageTwoText) navigationHeader.findViewById(R.id.my_get_money);
-        myToCertifi = (TwoImageTwoText) navigationHeader.findViewById(R.id.my_to_certification);
-        ivUserBg = (ImageView) navigationHeader.findViewById(R.id.iv_user_bg);
-        tvUserName = (TextView) navigationHeader.findViewById(R.id.tv_name);
-        ivRedTips = (ImageView) navigationHeader.findViewById(R.id.iv_red_tip);
+        btnLogout = navigationHeader.findViewById(R.id.btn_logout);
+        myUpdate = navigationHeader.findViewById(R.id.my_update);
+        myClear = navigationHeader.findViewById(R.id.my_clear);
+        tvLogin = navigationHeader.findViewById(R.id.tv_login);
+        myGetMoney = navigationHeader.findViewById(R.id.my_get_money);
+        myToCertifi = navigationHeader.findViewById(R.id.my_to_certification);
+        ivUserBg = navigationHeader.findViewById(R.id.iv_user_bg);
+        tvUserName = navigationHeader.findViewById(R.id.tv_name);
+        ivRedTips = navigationHeader.findViewById(R.id.iv_red_tip);
 
         popu = new PopupWindow();
         popu_view = LayoutInflater.from(this).inflate(R.layout.popupwindow_tax, null);
-        tvTaxOne = (TextView) popu_view.findViewById(R.id.tv_tax_one);
-        tvTaxTwo = (TextView) popu_view.findViewById(R.id.tv_tax_two);
-        tvTaxThree = (TextView) popu_view.findViewById(R.id.tv_tax_three);
-        tvTaxFour = (TextView) popu_view.findViewById(R.id.tv_tax_four);
+        tvTaxOne = popu_view.findViewById(R.id.tv_tax_one);
+        tvTaxTwo = popu_view.findViewById(R.id.tv_tax_two);
+        tvTaxThree = popu_view.findViewById(R.id.tv_tax_three);
+        tvTaxFour = popu_view.findViewById(R.id.tv_tax_four);
 
         StatusBarCompat.translucentStatusBar(this, true);//开启沉浸式
 
@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

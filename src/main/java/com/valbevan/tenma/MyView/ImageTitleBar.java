@@ -59,9 +59,9 @@ public class ImageTitleBar extends FrameLayout implements View.OnClickListener {
      */
     private void initView(Context context) {
         View view = View.inflate(context, R.layout.view_image_title_bar, this);
-        mLeftImage = (ImageView) view.findViewById(R.id.left_image);
-        mRightImage = (ImageView) view.findViewById(R.id.right_image);
-        mCenterTitle = (TextView) view.findViewById(R.id.center_title);
+        mLeftImage = view.findViewById(R.id.left_image);
+        mRightImage = view.findViewById(R.id.right_image);
+        mCenterTitle = view.findViewById(R.id.center_title);
     }
 
     /**

@@ -80,10 +80,10 @@ public class TopImageBottomText extends BaseCompositeView
     private void initView(Context context)
     {
         View view = View.inflate(context, R.layout.view_top_image_bottom_text, this);
-        mTvCardNum = (TextView) view.findViewById(R.id.tv_card_num);
-        mTopImage = (ImageView) view.findViewById(R.id.iv_top);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvDescripe = (TextView) view.findViewById(R.id.tv_descripe);
+        mTvCardNum = view.findViewById(R.id.tv_card_num);
+        mTopImage = view.findViewById(R.id.iv_top);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mTvDescripe = view.findViewById(R.id.tv_descripe);
 
     }
 

@@ -52,10 +52,10 @@ public class TwoImageTwoText extends BaseCompositeView {
 
     private void initView(Context context) {
         View root = View.inflate(context, R.layout.view_two_image_two_text, this);
-        mImageLeft = (ImageView) root.findViewById(R.id.iv_left);
-        mImageRight = (ImageView) root.findViewById(R.id.iv_right);
-        mTvTitle = (TextView) root.findViewById(R.id.tv_title);
-        mTvDescribe = (TextView) root.findViewById(R.id.tv_describe);
+        mImageLeft = root.findViewById(R.id.iv_left);
+        mImageRight = root.findViewById(R.id.iv_right);
+        mTvTitle = root.findViewById(R.id.tv_title);
+        mTvDescribe = root.findViewById(R.id.tv_describe);
     }
 
     private void setAttrs(Context context, AttributeSet attrs) {

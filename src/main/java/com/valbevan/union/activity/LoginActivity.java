@@ -88,36 +88,36 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
      */
     private void initView() {
         setContentView(R.layout.activity_login);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        tvWelcomeLogin = (TextView) findViewById(R.id.tv_welcome_login);
-        tvGetPsw = (TextView) findViewById(R.id.tv_get_psw);
-        tvPhoneLogin = (TextView) findViewById(R.id.tv_phone_login);
-        tvNameLogin = (TextView) findViewById(R.id.tv_name_login);
-        llPhoneLogin = (LinearLayout) findViewById(R.id.ll_phone_login);
-        llNameLogin = (LinearLayout) findViewById(R.id.ll_name_login);
-        llLogin = (LinearLayout) findViewById(R.id.ll_login);
-        llGetPsw = (LinearLayout) findViewById(R.id.ll_get_psw);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        etPhoneLoginPhone = (EditText) findViewById(R.id.et_phone_login_phone);
-        etPhoneLoginMsgCode = (EditText) findViewById(R.id.et_phone_login_msg_code);
-        etNameLoginPhone = (EditText) findViewById(R.id.et_name_login_phone);
-        etNameLoginPsw = (EditText) findViewById(R.id.et_name_login_psw);
-        etGetPswPhone = (EditText) findViewById(R.id.et_get_psw_phone);
-        etGetPswCode = (EditText) findViewById(R.id.et_get_psw_code);
-        etGetPswPsw = (EditText) findViewById(R.id.et_get_psw_psw);
-        tvPhoneLoginCode = (TextView) findViewById(R.id.tv_phone_login_code);
-        tvGetPswCode = (TextView) findViewById(R.id.tv_get_psw_code);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        tvGetPswSubmit = (TextView) findViewById(R.id.tv_get_psw_submit);
-        ivPhoneLoginPhoneClear = (ImageView) findViewById(R.id.iv_phone_login_phone_clear);
-        ivPhoneLoginCodeClear = (ImageView) findViewById(R.id.iv_phone_login_code_clear);
-        ivNameLoginPhoneClear = (ImageView) findViewById(R.id.iv_name_login_phone_clear);
-        ivNameLoginOpen = (ImageView) findViewById(R.id.iv_name_login_open);
-        ivNameLoginPswClear = (ImageView) findViewById(R.id.iv_name_login_psw_clear);
-        ivGetPswPhonePhoneClear = (ImageView) findViewById(R.id.iv_get_psw_phone_phone_clear);
-        ivGetPswCodeClear = (ImageView) findViewById(R.id.iv_get_psw_code_clear);
-        ivGetPswOpen = (ImageView) findViewById(R.id.iv_get_psw_open);
-        ivGetPswClear = (ImageView) findViewById(R.id.iv_get_psw_clear);
+        ivClose = findViewById(R.id.iv_close);
+        tvWelcomeLogin = findViewById(R.id.tv_welcome_login);
+        tvGetPsw = findViewById(R.id.tv_get_psw);
+        tvPhoneLogin = findViewById(R.id.tv_phone_login);
+        tvNameLogin = findViewById(R.id.tv_name_login);
+        llPhoneLogin = findViewById(R.id.ll_phone_login);
+        llNameLogin = findViewById(R.id.ll_name_login);
+        llLogin = findViewById(R.id.ll_login);
+        llGetPsw = findViewById(R.id.ll_get_psw);
+        tvLogin = findViewById(R.id.tv_login);
+        etPhoneLoginPhone = findViewById(R.id.et_phone_login_phone);
+        etPhoneLoginMsgCode = findViewById(R.id.et_phone_login_msg_code);
+        etNameLoginPhone = findViewById(R.id.et_name_login_phone);
+        etNameLoginPsw = findViewById(R.id.et_name_login_psw);
+        etGetPswPhone = findViewById(R.id.et_get_psw_phone);
+        etGetPswCode = findViewById(R.id.et_get_psw_code);
+        etGetPswPsw = findViewById(R.id.et_get_psw_psw);
+        tvPhoneLoginCode = findViewById(R.id.tv_phone_login_code);
+        tvGetPswCode = findViewById(R.id.tv_get_psw_code);
+        tvLogin = findViewById(R.id.tv_login);
+        tvGetPswSubmit = findViewById(R.id.tv_get_psw_submit);
+        ivPhoneLoginPhoneClear = findViewById(R.id.iv_phone_login_phone_clear);
+        ivPhoneLoginCodeClear = findViewById(R.id.iv_phone_login_code_clear);
+        ivNameLoginPhoneClear = findViewById(R.id.iv_name_login_phone_clear);
+        ivNameLoginOpen = findViewById(R.id.iv_name_login_open);
+        ivNameLoginPswClear = findViewById(R.id.iv_name_login_psw_clear);
+        ivGetPswPhonePhoneClear = findViewById(R.id.iv_get_psw_phone_phone_clear);
+        ivGetPswCodeClear = findViewById(R.id.iv_get_psw_code_clear);
+        ivGetPswOpen = findViewById(R.id.iv_get_psw_open);
+        ivGetPswClear = findViewById(R.id.iv_get_psw_clear);
 
     }
 

@@ -25,8 +25,8 @@ public class ZmWebViewActivity extends BaseStatusBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zm_web_view);
-        titleBar = (ImageTitleBar) findViewById(R.id.title_bar);
-        webView = (ViewProgressWebView) findViewById(R.id.web_view);
+        titleBar = findViewById(R.id.title_bar);
+        webView = findViewById(R.id.web_view);
 
         String url = getIntent().getStringExtra("url");
         CookieManager.getInstance().setAcceptCookie(true);

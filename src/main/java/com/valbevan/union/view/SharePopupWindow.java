@@ -47,12 +47,12 @@ public class SharePopupWindow extends PopupWindow implements BaseCompositeView.O
      */
     public void showShareWindow() {
         View view = LayoutInflater.from(context).inflate(R.layout.share_layout, null);
-        share_weixin = (TopImageBottomText) view.findViewById(R.id.share_weixin);
-        share_weixin_frend = (TopImageBottomText) view.findViewById(R.id.share_weixin_frend);
-        share_qq = (TopImageBottomText) view.findViewById(R.id.share_qq);
-        share_qq_space = (TopImageBottomText) view.findViewById(R.id.share_qq_space);
-        share_link = (TopImageBottomText) view.findViewById(R.id.share_link_share);
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+        share_weixin = view.findViewById(R.id.share_weixin);
+        share_weixin_frend = view.findViewById(R.id.share_weixin_frend);
+        share_qq = view.findViewById(R.id.share_qq);
+        share_qq_space = view.findViewById(R.id.share_qq_space);
+        share_link = view.findViewById(R.id.share_link_share);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -62,7 +62,7 @@ public class SharePopupWindow extends PopupWindow implements BaseCompositeView.O
         });
 
         // Tapping the dimmed area outside the sheet dismisses it, same as cancel.
-        LinearLayout ll_popu_out = (LinearLayout) view.findViewById(R.id.ll_popu_out);
+        LinearLayout ll_popu_out = view.findViewById(R.id.ll_popu_out);
         ll_popu_out.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,10 +28,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     public UpdateDialog(Context context, String title,String content) {
         super(context, R.style.ViewDialog);
         setContentView(R.layout.dialog_update);
-        btnOK = (TextView) findViewById(R.id.tv_ok);
-        btnCancel = (TextView) findViewById(R.id.tv_cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvVersion = (TextView) findViewById(R.id.tv_version);
+        btnOK = findViewById(R.id.tv_ok);
+        btnCancel = findViewById(R.id.tv_cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        tvVersion = findViewById(R.id.tv_version);
         if ("".equals(title)) {
             tvTitle.setVisibility(View.GONE);
         } else {
@@ -40,7 +40,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             tvTitle.setText(title.replaceAll("V","").replaceAll("v","")+"版本更新啦！");
         }
         tvVersion.setText(title);
-        tvContent = (TextView) findViewById(R.id.tv_content);
+        tvContent = findViewById(R.id.tv_content);
         tvContent.setText(content);
         btnOK.setOnClickListener(this);
         btnCancel.setOnClickListener(this);

@@ -27,15 +27,15 @@ public class ViewDialog extends Dialog implements View.OnClickListener {
     public ViewDialog(Context context, String title,String content) {
         super(context, R.style.ViewDialog);
         setContentView(R.layout.dialog);
-        btnOK = (TextView) findViewById(R.id.tv_ok);
-        btnCancel = (TextView) findViewById(R.id.tv_cancel);
-        tvTitle = (TextView) findViewById(R.id.dialog_title);
+        btnOK = findViewById(R.id.tv_ok);
+        btnCancel = findViewById(R.id.tv_cancel);
+        tvTitle = findViewById(R.id.dialog_title);
         if ("".equals(title)) {
             tvTitle.setVisibility(View.GONE);
         } else {
             tvTitle.setText(title);
         }
-        tvContent = (TextView) findViewById(R.id.tv_content);
+        tvContent = findViewById(R.id.tv_content);
         tvContent.setText(content);
         btnOK.setOnClickListener(this);
         btnCancel.setOnClickListener(this);

@@ -26,7 +26,7 @@ public class ViewProgressWebView extends WebView {
         super(context, attrs);
         progressView = LayoutInflater.from(context).inflate(R.layout.webview_progressbar, this,
                 false);
-        progressbar = (ProgressBar) progressView.findViewById(R.id.pb);
+        progressbar = progressView.findViewById(R.id.pb);
         progressbar.setMax(100);
         // The bar is added as a child view of the WebView so it sits over the page content.
         addView(progressView);

@@ -23,10 +23,10 @@ public class ViewValidateDialog extends Dialog{
     public ViewValidateDialog(final Activity activity,int validate,final String url) {
         super(activity, R.style.ViewDialog);
         setContentView(R.layout.dialog_validate);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        ivLogo = (ImageView) findViewById(R.id.iv_logo);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        ivClose = findViewById(R.id.iv_close);
+        ivLogo = findViewById(R.id.iv_logo);
+        tvContent = findViewById(R.id.tv_content);
+        btnSubmit = findViewById(R.id.btn_submit);
         setCanceledOnTouchOutside(false);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -89,12 +89,12 @@ public class HomeShopAdapter extends BaseAdapter<FirstDataModel.Expand, HomeShop
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            ivBg = (ImageView) itemView.findViewById(R.id.iv_background);
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_img);
-            mTvShopName = (TextView) itemView.findViewById(R.id.tv_shop_name);
-            mTvDescribe = (TextView) itemView.findViewById(R.id.tv_describe);
-            btnShare = (Button) itemView.findViewById(R.id.btn_share);
-            llContent = (LinearLayout) itemView.findViewById(R.id.ll_content);
+            ivBg = itemView.findViewById(R.id.iv_background);
+            ivImg = itemView.findViewById(R.id.iv_img);
+            mTvShopName = itemView.findViewById(R.id.tv_shop_name);
+            mTvDescribe = itemView.findViewById(R.id.tv_describe);
+            btnShare = itemView.findViewById(R.id.btn_share);
+            llContent = itemView.findViewById(R.id.ll_content);
         }
     }
 

@@ -37,7 +37,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         }
         // Parsing does not check isSuccessful. An error body that is not in this format makes Gson
         // fail, and an empty body is refused below.
-        LzyResponse<Object> lzyResponse = (LzyResponse<Object>) WebApiUtils.getGson().fromJson(jsonStr, new TypeToken<LzyResponse<Object>>() {
+        LzyResponse<Object> lzyResponse = WebApiUtils.getGson().fromJson(jsonStr, new TypeToken<LzyResponse<Object>>() {
         }.getType());
         if (lzyResponse == null) {
             throw new IllegalStateException("服务器返回数据为空");
