@@ -186,8 +186,7 @@ public class AppUtils
         } else {
             mResources = context.getResources();
         }
-        DisplayMetrics mDisplayMetrics = mResources.getDisplayMetrics();
-        return mDisplayMetrics;
+        return mResources.getDisplayMetrics();
     }
     /**
      * Selects how many trailing version parts isUpdate ignores: 0, 1 or 2.

@@ -107,7 +107,6 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
         etGetPswPsw = findViewById(R.id.et_get_psw_psw);
         tvPhoneLoginCode = findViewById(R.id.tv_phone_login_code);
         tvGetPswCode = findViewById(R.id.tv_get_psw_code);
-        tvLogin = findViewById(R.id.tv_login);
         tvGetPswSubmit = findViewById(R.id.tv_get_psw_submit);
         ivPhoneLoginPhoneClear = findViewById(R.id.iv_phone_login_phone_clear);
         ivPhoneLoginCodeClear = findViewById(R.id.iv_phone_login_code_clear);

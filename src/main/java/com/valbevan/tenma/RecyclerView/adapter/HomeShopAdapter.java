@@ -44,8 +44,7 @@ public class HomeShopAdapter extends BaseAdapter<FirstDataModel.Expand, HomeShop
 
     @Override
     public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        final ItemViewHolder itemViewHolder = new ItemViewHolder(mLayoutInflater.inflate(R.layout.adapter_home_shop, parent, false));
-        return itemViewHolder;
+        return new ItemViewHolder(mLayoutInflater.inflate(R.layout.adapter_home_shop, parent, false));
     }
 
     @Override
