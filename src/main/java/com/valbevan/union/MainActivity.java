@@ -184,13 +184,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         toolbar.setTitleMarginStart(DensityUtils.dp2px(this, 85));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
-            params1.topMargin = AppUtils.getStatusBarHeight(this);
-            toolbar.setLayoutParams(params1);
+            RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
+            toolbarParams.topMargin = AppUtils.getStatusBarHeight(this);
+            toolbar.setLayoutParams(toolbarParams);
 
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) llTop.getLayoutParams();
-            params2.topMargin = AppUtils.getStatusBarHeight(this);
-            llTop.setLayoutParams(params2);
+            LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) llTop.getLayoutParams();
+            topParams.topMargin = AppUtils.getStatusBarHeight(this);
+            llTop.setLayoutParams(topParams);
         }
         toolbar.setNavigationIcon(R.mipmap.user_menu_white);
         setSupportActionBar(toolbar);
@@ -829,11 +829,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            LogUtils.e("aaa:" + b);
+            boolean canInstall = getPackageManager().canRequestPackageInstalls();
+            LogUtils.e("aaa:" + canInstall);
             LogUtils.e("aaa:" + IDatas.DOWNLOAD_PATH + "union.apk");
             LogUtils.e("aaa:" + downUrl);
-            if (b) {
+            if (canInstall) {
                 AppUpdateService.start(this, IDatas.DOWNLOAD_PATH + "union.apk", downUrl);
             } else {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);

@@ -15,5 +15,5 @@ public class WebApi {
     public static final String LOGIN_PHONE_LOGIN = BASE_URL + "login/phoneLogin";
     public static final String LOGIN_SEND_SMS = BASE_URL + "login/sendSMS";
     public static final String LOGIN_GET_PWD = BASE_URL + "login/getPwd";
-    public static final String GET_PWS_SEND_SMS = BASE_URL + "login/getPwdSendSMS";
+    public static final String GET_PSW_SEND_SMS = BASE_URL + "login/getPwdSendSMS";
 }

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
     private boolean isNameLoginOpen;
     private boolean isGetPswOpen;
     private LoginTimeCount loginTime;
-    private GetPswTimeCount getPwsTime;
+    private GetPswTimeCount getPswTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
         // Both countdowns run 60000 ms with a 1000 ms tick, so the code button reads from about 59
         // down to 1 seconds (millisUntilFinished / 1000 truncates), then re-enables in onFinish.
         loginTime = new LoginTimeCount(60000, 1000);
-        getPwsTime = new GetPswTimeCount(60000, 1000);
+        getPswTime = new GetPswTimeCount(60000, 1000);
         final Timer timer = new Timer();
         // The keyboard for the phone field is requested 500 ms after setup rather than at once, so
         // the layout set in initView has time to attach before showSoftInput is called.
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         loginTime.cancel();
-        getPwsTime.cancel();
+        getPswTime.cancel();
     }
 
     /**
@@ -662,7 +662,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
             return;
         }
         LogUtils.e("userName" + userName);
-        OkGo.<String>post(WebApi.GET_PWS_SEND_SMS)
+        OkGo.<String>post(WebApi.GET_PSW_SEND_SMS)
                 .tag(this)
                 .params("userName", userName)
                 .execute(new StringCallback() {
@@ -674,7 +674,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
                             // As with the login code, the reset countdown starts only on a 200
                             // reply. It uses its own timer, so the login and reset buttons count
                             // down independently.
-                            getPwsTime.start();
+                            getPswTime.start();
                         } else {
                             ToastUtil.showShort(LoginActivity.this, WebApiUtils.getMessage(s));
                         }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class FirstDataModel {
 
     private Tips taxRemind;
-    private TaxRule income;
+    private Income income;
     private ArrayList<IncomeStat> list;
     private ArrayList<Expand> recommend;
     private int isLogin;
@@ -19,7 +19,7 @@ public class FirstDataModel {
         return taxRemind;
     }
 
-    public TaxRule getIncome() {
+    public Income getIncome() {
         return income;
     }
 
@@ -57,7 +57,7 @@ public class FirstDataModel {
             return url;
         }
     }
-    public static class TaxRule implements Serializable{
+    public static class Income implements Serializable{
         private String money;
         private  ArrayList<String> rules;
         private String url;

@@ -30,9 +30,9 @@ public class ViewProgressWebView extends WebView {
         progressbar.setMax(100);
         // The bar is added as a child view of the WebView so it sits over the page content.
         addView(progressView);
-        // The private WebViewClient here extends the inner WebChromeClient, so both
+        // The private ProgressChromeClient here extends the inner WebChromeClient, so both
         // onProgressChanged overrides run: the outer one, then the inner via super.
-        setWebChromeClient(new WebViewClient());
+        setWebChromeClient(new ProgressChromeClient());
     }
 
     public WebViewListener getCallBack() {
@@ -54,7 +54,7 @@ public class ViewProgressWebView extends WebView {
     }
 
 
-    private class WebViewClient extends WebChromeClient {
+    private class ProgressChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             progressbar.setProgress(newProgress);
