@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void OnClick(BaseCompositeView baseCompositeView) {
                 ZbPermission.needPermission(MainActivity.this, 1, Manifest.permission.READ_EXTERNAL_STORAGE, new ZbPermission.ZbPermissionCallback() {
                     @Override
-                    public void permissionSuccess(int requsetCode) {
+                    public void permissionSuccess(int requestCode) {
                         appClear();
                     }
 
@@ -781,7 +781,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     public void onClick(View v) {
                                         ZbPermission.needPermission(MainActivity.this, 1, Permission.STORAGE, new ZbPermission.ZbPermissionCallback() {
                                             @Override
-                                            public void permissionSuccess(int requsetCode) {
+                                            public void permissionSuccess(int requestCode) {
                                                 downloadAPK(model.getDownloadUrl());
                                             }
 
